@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,8 @@ public class CouponActivityTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals(21, pager.getAdapter().getCount());
 		assertShows(activity, 4, "Coupon 5", "Offer 5");
+		ImageView page = (ImageView) pager.getAdapter().instantiateItem(pager, 4);
+		assertEquals(R.drawable.n5, shadowOf(page.getDrawable()).getCreatedFromResId());
 
 		pager.setCurrentItem(20);
 		assertShows(activity, 20, "Coupon 21", "Offer 21");

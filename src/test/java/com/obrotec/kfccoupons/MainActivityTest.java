@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -36,6 +37,11 @@ public class MainActivityTest {
 		return (ListView) activity.findViewById(android.R.id.list);
 	}
 
+	private static int drawableOf(ViewGroup row, int column) {
+		ImageView coupon = (ImageView) ((ViewGroup) row.getChildAt(column)).getChildAt(0);
+		return shadowOf(coupon.getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void launchIntentStartsMainActivityWithItsList() throws Exception {
 		ListView list = list(start());
@@ -53,6 +59,10 @@ public class MainActivityTest {
 		assertEquals(3 + 6 + 1, adapter.getCount());
 		assertTrue(adapter.getView(1, null, list) instanceof AdView);
 		assertEquals(View.INVISIBLE, adapter.getView(2, null, list).getVisibility());
+
+		ViewGroup firstRow = (ViewGroup) adapter.getView(3, null, list);
+		assertEquals(R.drawable.s3, drawableOf(firstRow, 2));
+		assertEquals(R.drawable.n4, drawableOf(firstRow, 3));
 
 		ViewGroup lastRow = (ViewGroup) adapter.getView(3 + 5, null, list);
 		assertEquals(4, lastRow.getChildCount());
