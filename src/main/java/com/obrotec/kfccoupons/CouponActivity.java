@@ -94,6 +94,7 @@ public class CouponActivity extends SherlockActivity implements
 		        Toast.makeText(this, R.string.toast_coupon_saved, Toast.LENGTH_SHORT).show();
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		        Toast.makeText(this, R.string.toast_coupon_not_saved, Toast.LENGTH_SHORT).show();
 		    }
 			break;
 		default:
