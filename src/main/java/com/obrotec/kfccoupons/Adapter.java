@@ -32,7 +32,7 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
 	public int getCount() {
 		// Rounds up so a partly filled last row still shows; with 21 coupons and 4 columns this
 		// gives 6 rows.
-		return (int) Math.ceil((float) numCoupons / (float) numColumns);
+		return (int) Math.ceil((float) numCoupons / numColumns);
 	}
 
 	@Override

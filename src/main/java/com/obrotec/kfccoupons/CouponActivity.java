@@ -137,7 +137,7 @@ public class CouponActivity extends SherlockActivity implements
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		@Override

@@ -2,7 +2,6 @@ package com.obrotec.kfccoupons;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -37,10 +36,9 @@ public class MainActivity extends SherlockActivity implements
 																			// expire
 		Calendar today = Calendar.getInstance();
 
-		boolean expired = (today.after(expDate)) ? true : false;
+		boolean expired = today.after(expDate);
 		mHeader = findViewById(R.id.header);
-		ViewGroup.LayoutParams temp = mHeader.getLayoutParams();
-		mHeaderLayout = (FrameLayout.LayoutParams) temp;
+		mHeaderLayout = (FrameLayout.LayoutParams) mHeader.getLayoutParams();
 		mListView = (ListView) findViewById(android.R.id.list);
 
 		mAdView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
