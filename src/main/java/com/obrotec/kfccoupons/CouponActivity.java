@@ -76,15 +76,15 @@ public class CouponActivity extends SherlockActivity implements
 		    
 		    File dir = Environment.getExternalStorageDirectory();
 		    // Files go to an Images folder at the root of external storage, created on first save.
-		    File dirCache = new File (dir.getAbsolutePath()+"/Images/");
-		    if(!dirCache.exists()){
-		    	dirCache.mkdirs();
+		    File imagesDir = new File (dir.getAbsolutePath()+"/Images/");
+		    if(!imagesDir.exists()){
+		    	imagesDir.mkdirs();
 		    }
 		    // The file is named after the coupon title, so two coupons with the same title share
 		    // one file and the later save replaces the earlier.
 		    String fileName = getResources().getStringArray(R.array.coupons_title)[position] + ".jpg";
 		    
-		    File fileOut = new File(dirCache, fileName);
+		    File fileOut = new File(imagesDir, fileName);
 		    
 		    try {
 		        FileOutputStream out = new FileOutputStream(fileOut);

@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 
 public class MainActivity extends SherlockActivity implements
 		AbsListView.OnScrollListener {
-	private FrameLayout.LayoutParams mHeaderLayout;
+	private FrameLayout.LayoutParams mHeaderLayoutParams;
 	private View mHeader;
 	private View mHeaderListView;
 	private ListView mListView;
@@ -38,7 +38,8 @@ public class MainActivity extends SherlockActivity implements
 
 		boolean expired = today.after(expDate);
 		mHeader = findViewById(R.id.header);
-		mHeaderLayout = (FrameLayout.LayoutParams) mHeader.getLayoutParams();
+		mHeaderLayoutParams = (FrameLayout.LayoutParams) mHeader
+				.getLayoutParams();
 		mListView = (ListView) findViewById(android.R.id.list);
 
 		mAdView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
@@ -108,7 +109,7 @@ public class MainActivity extends SherlockActivity implements
 		}
 
 		// The header's layout params must be FrameLayout params, as the cast in onCreate requires.
-		mHeaderLayout.topMargin = top;
-		mHeader.setLayoutParams(mHeaderLayout);
+		mHeaderLayoutParams.topMargin = top;
+		mHeader.setLayoutParams(mHeaderLayoutParams);
 	}
 }
