@@ -36,7 +36,7 @@ public class MainActivity extends SherlockActivity implements
 																			// expire
 		Calendar today = Calendar.getInstance();
 
-		boolean expired = today.after(expDate);
+		boolean expired = (today.after(expDate)) ? true : false;
 		mHeader = findViewById(R.id.header);
 		mHeaderLayoutParams = (FrameLayout.LayoutParams) mHeader
 				.getLayoutParams();
